@@ -1,0 +1,7 @@
+package com.tormetra.android.api;
+
+/**
+ * Implements no Gson deserializer interface and declares no members.
+ */
+public class InaccuraciesResponseDeserializer {
+}
