@@ -222,7 +222,7 @@ class HappyHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     /**
      * Refreshes the whole list rather than notifying a range.
      */
-    public void addAll(List<Parcelable> items) {
+    public void addAll(List<? extends Parcelable> items) {
         mItems.addAll(items);
         for (Object item : items) {
             if (item instanceof HappyHour) {

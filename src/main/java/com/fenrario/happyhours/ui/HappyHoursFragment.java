@@ -121,14 +121,14 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
     private String[] mCities;
 
     /**
-     * Standalone short day name. Lowercased, it becomes mDay (e.g. "tue" in an English locale),
+     * Short day name (the JVM host has no standalone "ccc"). Lowercased, it becomes mDay (e.g. "tue" in an English locale),
      * and the days spinner labels are matched against it by prefix.
      */
-    private final SimpleDateFormat SHORT_DAY_FORMAT = new SimpleDateFormat("ccc", Locale.getDefault());
+    private final SimpleDateFormat SHORT_DAY_FORMAT = new SimpleDateFormat("EEE", Locale.getDefault());
     /**
      * Full day name for the refresh event, e.g. "tue" is shown as "Tuesday".
      */
-    private final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("cccc", Locale.getDefault());
+    private final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("EEEE", Locale.getDefault());
 
     /**
      * Page numbers start at 1. Page 1 also refreshes the featured data and replaces the OAS URL

@@ -94,7 +94,7 @@ public class HappyHour extends SearchResult implements Comparable<HappyHour> {
 
     @JsonCreator
     public HappyHour(
-            @JsonProperty("infogroupId") int infogroupId,
+            @JsonProperty("id") int infogroupId,
             @JsonProperty("uniqueId") String uniqueId,
             @JsonProperty("title") String title,
             @JsonProperty("content") String description,
