@@ -46,6 +46,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Lets ButterKnife re-enable clicks, which it does for all views at once on the next loop.
+        idleFor(100);
         server.stop();
     }
 
