@@ -247,7 +247,8 @@ public class FavoritesFragment extends BaseHappyHoursFragment {
                                         .build());
                             }
 
-                            return mFavoritesManager.saveFavorites(new TreeSet<HappyHour>());
+                            // Once the empty set is saved, the deleted ones go on, for Undo.
+                            return mFavoritesManager.saveFavorites(new TreeSet<HappyHour>()).ignoreElements().concatWith(Observable.just(happyHours));
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -256,8 +257,8 @@ public class FavoritesFragment extends BaseHappyHoursFragment {
 
                         @Override
                         public void call(final Set<HappyHour> happyHours) {
-                            // Undo re-adds and re-saves the set this subscriber received, then
-                            // reloads.
+                            // Undo re-adds and re-saves the deleted set this subscriber received,
+                            // then reloads.
                             mSnackbar = Snackbar.make(mCoordinatorLayout, "All favorites deleted", 0)
                                     .setAction(R.string.snackbar_undo, new View.OnClickListener() {
 
@@ -281,9 +282,9 @@ public class FavoritesFragment extends BaseHappyHoursFragment {
 
                             mSnackbar.show();
 
-                            // When the received set is empty, hide the FAB and reload into the
+                            // When favorites were deleted, hide the FAB and reload into the
                             // no-results view.
-                            if (happyHours.isEmpty()) {
+                            if (!happyHours.isEmpty()) {
                                 FabHelper.hideFab(mFab, 500);
 
                                 reload();

@@ -46,8 +46,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
-        // Lets ButterKnife re-enable clicks, which it does for all views at once on the next loop.
-        idleFor(100);
+        // Lets what the app shares across screens settle: ButterKnife re-enables clicks for all
+        // views at once on the next loop, and a snackbar keeps the next one waiting until it is gone.
+        idleFor(5000);
         server.stop();
     }
 
