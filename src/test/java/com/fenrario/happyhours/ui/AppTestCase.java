@@ -80,6 +80,14 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Lets a view's slide run to its end: the host draws no frames, which would drive it. */
+    static void settle(View view) {
+        for (int i = 0; i < 100; i++) {
+            idleFor(16);
+            view.computeScroll();
+        }
+    }
+
     static HappyHoursAdapter adapter(Activity activity) {
         return (HappyHoursAdapter) list(activity).getAdapter();
     }

@@ -198,12 +198,4 @@ public class DetailsTest extends AppTestCase {
         assertTrue(server.getInaccuracies().get(0).startsWith("hh-101 "));
         assertNull(shadowOf(details).getNextStartedActivity());
     }
-
-    /** Lets the panel's slide run to its end: the host draws no frames, which would drive it. */
-    static void settle(SlidingUpPanelLayout panel) {
-        for (int i = 0; i < 100; i++) {
-            idleFor(16);
-            panel.computeScroll();
-        }
-    }
 }

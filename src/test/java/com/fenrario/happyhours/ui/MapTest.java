@@ -34,7 +34,7 @@ public class MapTest extends AppTestCase {
         Intent intent = shadowOf(list).getNextStartedActivity();
         HappyHourDetailsActivity details = Robolectric.buildActivity(HappyHourDetailsActivity.class, intent).setup().get();
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) details.findViewById(R.id.sliding_up_panel_layout);
-        DetailsTest.settle(panel);
+        settle(panel);
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
 
         GoogleMap map = ((SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
