@@ -646,7 +646,7 @@ public class SearchResultResponseDeserializer extends ResponseDeserializer<Searc
                 }
                 // The filename array must hold at least one entry, because the thumbnail is built
                 // from the first one with size 62.
-                thumb = MediaServer.buildUrlFromFilename(images.get(0), 62);
+                thumb = MediaServer.buildUrlFromFilename(jsonElementImages.getAsJsonArray().get(0).getAsString(), 62);
             } else {
                 thumb = null;
             }
