@@ -85,8 +85,12 @@ public class FavoritesTest extends AppTestCase {
 
         swipe(activity, 1);
         assertEquals(2, adapter(activity).getItemCount());
-        undo(activity);
+        waitForSnackbar(activity);
+        for (int i = 0; i < 500 && file().contains("hh-107"); i++) {
+            Thread.sleep(20);
+        }
         assertFalse(file().contains("hh-107"));
+        undo(activity);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
