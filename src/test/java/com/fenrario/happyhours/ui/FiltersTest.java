@@ -44,7 +44,7 @@ public class FiltersTest extends AppTestCase {
 
         MaterialDialog dialog = openFilters(activity);
         View filters = dialog.getCustomView();
-        ((TextView) filters.findViewById(R.id.cities)).setText("Denver, CO");
+        ((TextView) filters.findViewById(R.id.cities)).setText("Seattle, WA");
         ((Spinner) filters.findViewById(R.id.days)).setSelection(1);
         filters.findViewById(R.id.time).performClick();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -62,30 +62,32 @@ public class FiltersTest extends AppTestCase {
                 return neighborhoods.getAdapter() != null;
             }
         });
-        assertEquals(Arrays.asList("Capitol Hill", "LoDo", "Highlands", "RiNo", "University Hill", "Pearl Street"),
-                names(neighborhoods));
+        assertEquals(Arrays.asList("Belltown", "Capitol Hill", "Ballard"), names(neighborhoods));
         ((Spinner) neighborhoodsDialog.getCustomView().findViewById(R.id.neighborhoods_sort_spinner)).setSelection(1);
         idleFor(100);
-        assertEquals(Arrays.asList("Capitol Hill", "Highlands", "LoDo", "Pearl Street", "RiNo", "University Hill"),
-                names(neighborhoods));
+        assertEquals(Arrays.asList("Ballard", "Belltown", "Capitol Hill"), names(neighborhoods));
+        neighborhoods.setItemChecked(1, true);
         neighborhoods.setItemChecked(2, true);
         neighborhoodsDialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("LoDo", ((TextView) filters.findViewById(R.id.neighborhoods)).getText().toString());
+        assertEquals("Belltown, Capitol Hill", ((TextView) filters.findViewById(R.id.neighborhoods)).getText().toString());
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return searchRequests() == 2 && !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
+                return searchRequests() >= 2 && !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
             }
         });
-        assertTrue(lastRequest(), lastRequest().contains("/lat:39.7392/lng:-104.9903/")
-                && lastRequest().contains("/day:mon/time:17:00/") && lastRequest().endsWith("/neighborhood:1"));
+        // After the facets, the first page and the neighborhoods; a short list may go on to page 2.
+        String filtered = server.getRequests().get(3);
+        assertTrue(filtered, filtered.contains("/page:1/") && filtered.contains("/lat:47.6062/lng:-122.3321/")
+                && filtered.contains("/day:mon/time:17:00/") && filtered.endsWith("/neighborhood:9,7"));
         List<Object> shown = new ArrayList<>();
         for (Object item : adapter(activity).getItems()) {
             shown.add(item instanceof HappyHour ? ((HappyHour) item).getName() : item.getClass().getSimpleName());
         }
-        assertEquals(Arrays.asList("Sunset Taproom", "Union Station Tap", OasUrl.class.getSimpleName(), "Mile High Spirits", "YieldMo"), shown);
+        // Pike Hill Saloon's happy hour runs on weekdays from 3 to 6.
+        assertEquals(Arrays.asList("Belltown Oyster Bar", "Pike Hill Saloon", OasUrl.class.getSimpleName(), "YieldMo"), shown);
         String monday = new SimpleDateFormat("EEE", Locale.getDefault()).format(new Date()).equals("Mon") ? "Today" : "Monday";
         assertEquals(monday + " at 5:00PM", activity.getSupportActionBar().getSubtitle().toString());
 
@@ -95,20 +97,19 @@ public class FiltersTest extends AppTestCase {
         assertEquals("Monday", ((Spinner) filters.findViewById(R.id.days)).getSelectedItem());
         assertEquals("5:00PM", ((TextView) filters.findViewById(R.id.time)).getText().toString());
         assertEquals(View.VISIBLE, filters.findViewById(R.id.time_clear).getVisibility());
-        assertEquals("LoDo", ((TextView) filters.findViewById(R.id.neighborhoods)).getText().toString());
+        assertEquals("Belltown, Capitol Hill", ((TextView) filters.findViewById(R.id.neighborhoods)).getText().toString());
 
         // The clear buttons go back to today and now.
         filters.findViewById(R.id.time_clear).performClick();
         filters.findViewById(R.id.days_clear).performClick();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        final String today = new SimpleDateFormat("EEE", Locale.getDefault()).format(new Date()).toLowerCase();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return searchRequests() == 3;
+                return lastRequest().contains("/page:1/") && lastRequest().contains("/day:" + today + "/");
             }
         });
-        String today = new SimpleDateFormat("EEE", Locale.getDefault()).format(new Date()).toLowerCase();
-        assertTrue(lastRequest(), lastRequest().contains("/day:" + today + "/"));
     }
 
     @Test
