@@ -250,16 +250,12 @@ public class ApiServer {
         JsonArray yieldMoData = new JsonArray();
         yieldMoData.add(yieldMo);
 
-        JsonArray sections = new JsonArray();
-        sections.add(section("searchResults", results.size(), from, pageSize, data));
-        sections.add(section("featuredVenues", featured.size(), 0, featured.size(), featured));
-        sections.add(section("featuredVenueList", featuredVenue.size(), 0, 1, featuredVenue));
-        sections.add(section("oas", 0, 0, 0, oas));
-        sections.add(section("YieldMo", 0, 0, 0, yieldMoData));
-        JsonObject response = new JsonObject();
-        response.addProperty("status", 1);
+        JsonObject response = answer(section("searchResults", results.size(), from, pageSize, data),
+                section("featuredVenues", featured.size(), 0, featured.size(), featured),
+                section("featuredVenueList", featuredVenue.size(), 0, 1, featuredVenue),
+                section("oas", 0, 0, 0, oas),
+                section("YieldMo", 0, 0, 0, yieldMoData));
         response.addProperty("name", "searchHappyhour");
-        response.add("sections", sections);
         return response;
     }
 
@@ -280,12 +276,7 @@ public class ApiServer {
         JsonObject citystate = new JsonObject();
         citystate.addProperty("name", "citystate");
         citystate.add("data", data);
-        JsonArray sections = new JsonArray();
-        sections.add(citystate);
-        JsonObject response = new JsonObject();
-        response.addProperty("status", 1);
-        response.add("sections", sections);
-        return response;
+        return answer(citystate);
     }
 
     private JsonObject neighborhoods(Map<String, String> query) {
@@ -317,12 +308,7 @@ public class ApiServer {
         }
         JsonObject section = new JsonObject();
         section.add("data", data);
-        JsonArray sections = new JsonArray();
-        sections.add(section);
-        JsonObject response = new JsonObject();
-        response.addProperty("status", 1);
-        response.add("sections", sections);
-        return response;
+        return answer(section);
     }
 
     private JsonObject votes(String venueId, String deviceId) {
@@ -364,6 +350,18 @@ public class ApiServer {
         JsonObject url = new JsonObject();
         url.addProperty("oas_url", mBaseUrl + "/oas/" + ad);
         return url;
+    }
+
+    /** A successful answer with these sections. */
+    private static JsonObject answer(JsonElement... sections) {
+        JsonArray array = new JsonArray();
+        for (JsonElement section : sections) {
+            array.add(section);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("status", 1);
+        response.add("sections", array);
+        return response;
     }
 
     private static JsonObject section(String name, int total, int offset, int perPage, JsonElement data) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenrario.happyhours.R;
 import com.fenrario.happyhours.model.FavoritesManager;
@@ -86,6 +87,10 @@ public abstract class AppTestCase {
             idleFor(16);
             view.computeScroll();
         }
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static HappyHoursAdapter adapter(Activity activity) {

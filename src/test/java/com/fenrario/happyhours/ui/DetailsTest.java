@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenrario.happyhours.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -58,9 +57,15 @@ public class DetailsTest extends AppTestCase {
         return ((HappyHourDetailsPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static void waitForVotes(final HappyHourDetailsActivity details, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(page(details), R.id.voting_text).equals(text);
+            }
+        });
     }
+
 
     @Test
     public void showsTheTappedHappyHourAndItsActions() throws Exception {
@@ -118,12 +123,7 @@ public class DetailsTest extends AppTestCase {
         assertEquals("66% like it (3 votes)\nWhat are you waiting for? Vote now!", text(page(details), R.id.voting_text));
 
         page(details).findViewById(R.id.thumb_up_button).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(page(details), R.id.voting_text).equals("75% like it (4 votes)\nThanks for voting!");
-            }
-        });
+        waitForVotes(details, "75% like it (4 votes)\nThanks for voting!");
     }
 
     @Test
@@ -132,21 +132,11 @@ public class DetailsTest extends AppTestCase {
         assertEquals("Be the first to vote!\nWhat are you waiting for? Vote now!", text(page(details), R.id.voting_text));
 
         page(details).findViewById(R.id.thumb_down_button).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(page(details), R.id.voting_text).equals("0% like it (1 vote)\nThanks for voting!");
-            }
-        });
+        waitForVotes(details, "0% like it (1 vote)\nThanks for voting!");
 
         server.setFailing(true);
         page(details).findViewById(R.id.thumb_up_button).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(page(details), R.id.voting_text).equals("Voting is down, check back soon!");
-            }
-        });
+        waitForVotes(details, "Voting is down, check back soon!");
     }
 
     @Test

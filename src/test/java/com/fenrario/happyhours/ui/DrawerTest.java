@@ -31,9 +31,9 @@ public class DrawerTest extends AppTestCase {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         View navigation = activity.findViewById(R.id.navigation_view);
 
-        assertEquals("Union Station Tap", DetailsTest.text(navigation, R.id.featured_name_1));
-        assertEquals("Mile High Spirits", DetailsTest.text(navigation, R.id.featured_name_2));
-        assertEquals("Pearl Street Pub", DetailsTest.text(navigation, R.id.featured_name_3));
+        assertEquals("Union Station Tap", text(navigation, R.id.featured_name_1));
+        assertEquals("Mile High Spirits", text(navigation, R.id.featured_name_2));
+        assertEquals("Pearl Street Pub", text(navigation, R.id.featured_name_3));
         assertEquals("http://localhost:8765/oas/sponsorship",
                 shadowOf((AdWebView) navigation.findViewById(R.id.webview)).getLastLoadedUrl());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenrario.happyhours.R;
 import com.tormetra.android.data.model.HappyHour;
@@ -75,9 +74,6 @@ public class HappyHoursListTest extends AppTestCase {
         assertFalse(activity.findViewById(R.id.fab_map).isShown());
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The time the list asks for: now, rounded up to the next quarter hour. */
     private static String nextQuarterHour() {

@@ -44,7 +44,7 @@ public class RecreateTest extends AppTestCase {
         assertEquals(items, new ArrayList<Object>(adapter(activity).getItems()));
         assertEquals(filters.toString(), fragment(controller).filtersToBundle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.featured_happy_hour_card).getVisibility());
-        assertEquals("Union Station Tap", DetailsTest.text(activity.findViewById(R.id.navigation_view), R.id.featured_name_1));
+        assertEquals("Union Station Tap", text(activity.findViewById(R.id.navigation_view), R.id.featured_name_1));
         assertEquals("http://localhost:8765/oas/details/hh-106", adapter(activity).getOasDetailsUrls().get("hh-106"));
         assertTrue(activity.getSupportActionBar().getSubtitle().toString().startsWith("Today at "));
 
