@@ -248,7 +248,8 @@ public class FavoritesFragment extends BaseHappyHoursFragment {
                             }
 
                             // Once the empty set is saved, the deleted ones go on, for Undo.
-                            return mFavoritesManager.saveFavorites(new TreeSet<HappyHour>()).ignoreElements().concatWith(Observable.just(happyHours));
+                            return mFavoritesManager.saveFavorites(new TreeSet<HappyHour>())
+                                    .ignoreElements().concatWith(Observable.just(happyHours));
                         }
                     })
                     .subscribeOn(Schedulers.io())

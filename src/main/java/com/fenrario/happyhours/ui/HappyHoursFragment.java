@@ -121,8 +121,8 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
     private String[] mCities;
 
     /**
-     * Short day name (the JVM host has no standalone "ccc"). Lowercased, it becomes mDay (e.g. "tue" in an English locale),
-     * and the days spinner labels are matched against it by prefix.
+     * Short day name ("EEE": the JVM host has no standalone "ccc"). Lowercased, it becomes mDay (e.g.
+     * "tue" in an English locale), and the days spinner labels are matched against it by prefix.
      */
     private final SimpleDateFormat SHORT_DAY_FORMAT = new SimpleDateFormat("EEE", Locale.getDefault());
     /**
