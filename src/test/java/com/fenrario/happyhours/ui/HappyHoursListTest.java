@@ -3,6 +3,7 @@ package com.fenrario.happyhours.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Parcelable;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.tormetra.android.data.model.HappyHour;
 import com.tormetra.android.data.model.OasUrl;
 import com.tormetra.android.data.model.Sharethrough;
 import com.tormetra.android.data.model.YieldMo;
+import com.tormetra.android.view.AdWebView;
 
 import org.junit.Test;
 
@@ -53,6 +55,17 @@ public class HappyHoursListTest extends AppTestCase {
 
         String subtitle = activity.getSupportActionBar().getSubtitle().toString();
         assertTrue(subtitle, Arrays.asList("Today at " + before, "Today at " + after).contains(subtitle));
+
+        // The list ad loads its URL and shows, once loaded, when the list is idle.
+        list(activity).scrollToPosition(2);
+        idleFor(100);
+        AdWebView ad = (AdWebView) list(activity).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.webview);
+        assertEquals("http://localhost:8765/oas/list", shadowOf(ad).getLastLoadedUrl());
+        shadowOf(ad).getWebViewClient().onPageFinished(ad, "http://localhost:8765/oas/list");
+        assertEquals(View.INVISIBLE, ad.getVisibility());
+        list(activity).smoothScrollBy(0, 10);
+        idleFor(1000);
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 
     @Test
