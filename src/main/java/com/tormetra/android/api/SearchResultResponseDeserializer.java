@@ -231,6 +231,10 @@ public class SearchResultResponseDeserializer extends ResponseDeserializer<Searc
                     case NAME_SEARCH_SLIDESHOWS:
                         response = new SearchResultResponse<>(Response.Status.OK, sectionsMap, Slideshow.class);
                         break;
+                    case NAME_SEARCH_BEST_OF:
+                    case NAME_SEARCH_VIDEOS:
+                        response = new SearchResultResponse<>(Response.Status.OK, sectionsMap, Video.class);
+                        break;
                     case NAME_SEARCH_HAPPY_HOURS:
                         response = new SearchResultResponse<>(Response.Status.OK, sectionsMap, HappyHour.class);
                         break;

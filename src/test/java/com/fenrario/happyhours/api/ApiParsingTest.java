@@ -20,6 +20,7 @@ import com.tormetra.android.data.model.HappyHour;
 import com.tormetra.android.data.model.Location;
 import com.tormetra.android.data.model.Slideshow;
 import com.tormetra.android.data.model.Story;
+import com.tormetra.android.data.model.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class ApiParsingTest {
                 new TypeToken<SearchResultResponse<Slideshow>>() { }).get(0);
         assertEquals(Arrays.asList(MEDIA + "a.jpg", MEDIA + "b.jpg"), slideshow.getImages());
         assertEquals(MEDIA + "62/a.jpg", slideshow.getThumb());
+
+        Video video = this.<Video>search("searchVideos", "searchResults", "{'ObjId':9,'Title':'Clip','Category':['Music','Arts'],'filename':['v.jpg']}",
+                new TypeToken<SearchResultResponse<Video>>() { }).get(0);
+        assertEquals("Music, Arts", video.getCategoriesString());
+        assertEquals(Arrays.asList(MEDIA + "v.jpg"), video.getImages());
 
         FilmReview film = this.<FilmReview>search("searchMovies", "searchResults", "{'objid':5,'title':'Film','cast':['A','B'],"
                 + "'hastrailer':true,'runningtime':112,'criticspick':1}", new TypeToken<SearchResultResponse<FilmReview>>() { }).get(0);
