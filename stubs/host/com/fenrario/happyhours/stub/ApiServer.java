@@ -65,11 +65,6 @@ public class ApiServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        new ApiServer().start();
-        System.out.println("API stand-in listening on http://localhost:" + PORT);
-    }
-
     public ApiServer start() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         mServer.createContext("/", this::handle);

@@ -44,6 +44,7 @@ public class MapTest extends AppTestCase {
         assertEquals(R.drawable.map_marker_selected, markers.get(0).getIcon().getResourceId());
         assertEquals(R.drawable.map_marker, markers.get(1).getIcon().getResourceId());
         assertEquals(position(happyHours.get(0)), map.getCameraTarget());
+        assertEquals(14, map.getCameraZoom(), 0);
 
         ViewPager pager = (ViewPager) details.findViewById(R.id.happy_hour_details_pager);
         pager.setCurrentItem(2);

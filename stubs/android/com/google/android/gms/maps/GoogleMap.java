@@ -21,7 +21,6 @@ public final class GoogleMap {
     private OnMarkerClickListener mOnMarkerClickListener;
     private LatLng mCameraTarget;
     private float mCameraZoom;
-    private boolean mMyLocationEnabled;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -46,13 +45,8 @@ public final class GoogleMap {
         return mUiSettings;
     }
 
-    public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
+    /** The device's position is not drawn either. */
+    public void setMyLocationEnabled(boolean enabled) { }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         mOnMarkerClickListener = listener;

@@ -1,15 +1,8 @@
-// Stand-in for the Google Maps renderer's settings (see GoogleMap).
+// Stand-in for the Google Maps renderer's settings (see GoogleMap): with nothing drawn, there are no
+// gestures to turn on or off.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean mAllGesturesEnabled = true;
-
-    public void setAllGesturesEnabled(boolean enabled) {
-        mAllGesturesEnabled = enabled;
-    }
-
-    public boolean isAllGesturesEnabled() {
-        return mAllGesturesEnabled;
-    }
+    public void setAllGesturesEnabled(boolean enabled) { }
 }
