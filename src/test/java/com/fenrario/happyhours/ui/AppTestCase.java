@@ -101,7 +101,7 @@ public abstract class AppTestCase {
         return (RecyclerView) activity.findViewById(R.id.happy_hours_recycler_view);
     }
 
-    /** The search requests the stand-in has had, newest last. */
+    /** How many search requests the stand-in has had. */
     int searchRequests() {
         int count = 0;
         for (String path : server.getRequests()) {

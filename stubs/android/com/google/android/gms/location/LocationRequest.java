@@ -8,7 +8,6 @@ public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     private int mPriority;
-    private long mExpirationDuration;
     private long mInterval;
 
     private LocationRequest() { }
@@ -22,8 +21,8 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Updates end when the subscriber unsubscribes; the stand-in keeps no expiry. */
     public LocationRequest setExpirationDuration(long millis) {
-        mExpirationDuration = millis;
         return this;
     }
 

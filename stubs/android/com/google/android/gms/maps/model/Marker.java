@@ -1,24 +1,18 @@
-// Stand-in for the Google Maps renderer's model (see GoogleMap): a marker as it was placed.
+// Stand-in for the Google Maps renderer's model (see GoogleMap): a marker's title and icon.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private final LatLng mPosition;
     private final String mTitle;
     private BitmapDescriptor mIcon;
 
     public Marker(MarkerOptions options) {
-        mPosition = options.mPosition;
         mTitle = options.mTitle;
         mIcon = options.mIcon;
     }
 
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
     }
 
     public String getTitle() {
