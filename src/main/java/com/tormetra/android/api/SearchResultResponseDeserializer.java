@@ -267,7 +267,7 @@ public class SearchResultResponseDeserializer extends ResponseDeserializer<Searc
             stories.add(new Story(jsonObjectStory.get("objid").getAsInt(),
                     jsonObjectStory.get("blog").getAsString(),
                     jsonObjectStory.get("webtitle").getAsString(),
-                    jsonObjectStory.get("author").isJsonNull() ? null : jsonObjectStory.get("author").getAsString(),
+                    !jsonObjectStory.has("author") || jsonObjectStory.get("author").isJsonNull() ? null : jsonObjectStory.get("author").getAsString(),
                     jsonObjectStory.get("date").getAsString(),
                     jsonObjectStory.get("description").getAsString(),
                     jsonObjectStory.get("link").getAsString(),
@@ -287,7 +287,7 @@ public class SearchResultResponseDeserializer extends ResponseDeserializer<Searc
         for (JsonElement jsonElement : jsonArray) {
             JsonObject jsonObjectEvent = jsonElement.getAsJsonObject();
             List<String> images = new ArrayList<>();
-            String imageUrl = jsonObjectEvent.get("img").getAsString();
+            String imageUrl = jsonObjectEvent.get("img").isJsonNull() ? null : jsonObjectEvent.get("img").getAsString();
             if (null != imageUrl && images.isEmpty()) {
                 // The img filename is turned into a MediaServer URL. The same value becomes the
                 // only entry of images and the event's imageUrl.
@@ -623,7 +623,7 @@ public class SearchResultResponseDeserializer extends ResponseDeserializer<Searc
             if (null == jsonElementCategory || jsonElementCategory.isJsonNull()) {
                 category = null;
             } else {
-                category = jsonElementPubdate.getAsString();
+                category = jsonElementCategory.getAsString();
             }
 
             JsonElement jsonElementUrl = jsonObjectSlideShow.get("link");

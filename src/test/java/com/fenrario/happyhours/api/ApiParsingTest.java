@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.google.gson.reflect.TypeToken;
 import com.tormetra.android.api.FacetResponse;
 import com.tormetra.android.api.FacetResponseDeserializer;
@@ -112,6 +114,42 @@ public class ApiParsingTest {
         assertEquals("Drinks: $5", happyHour.getContent());
         assertEquals("Mon-Wed", happyHour.getReadableDays());
         assertEquals("1.2 miles", happyHour.getReadableDistance());
+    }
+
+    @Test
+    public void optionalFieldsMayBeAbsentOrNullAndEachIsReadFromItsOwnKey() throws Exception {
+        Story story = this.<Story>search("searchNewsArticles", "searchResults", "{'objid':7,'blog':'News','webtitle':'Council votes',"
+                + "'date':'2015-03-07','description':'d','link':'l'}", new TypeToken<SearchResultResponse<Story>>() { }).get(0);
+        assertNull(story.getAuthor());
+
+        Event event = this.<Event>search("searchEvents", "searchResults", EVENT.replace("'img':'e.jpg'", "'img':null"),
+                new TypeToken<SearchResultResponse<Event>>() { }).get(0);
+        assertNull(event.getThumb());
+
+        Slideshow slideshow = this.<Slideshow>search("searchSlideshows", "searchResults", "{'objid':3,'title':'Patios',"
+                + "'pubdate':'2015-03-07','category':'Food'}", new TypeToken<SearchResultResponse<Slideshow>>() { }).get(0);
+        assertEquals("Food", slideshow.getCategory());
+    }
+
+    @Test
+    public void resultsShareTheirTitleAndLinkShowNoonEndsAndTravelInAParcel() throws Exception {
+        FilmReview film = this.<FilmReview>search("searchMovies", "searchResults", "{'objid':5,'title':'Film','link':'http://film'}",
+                new TypeToken<SearchResultResponse<FilmReview>>() { }).get(0);
+        assertEquals("Film", film.getSubject());
+        assertEquals("http://film", film.getText());
+
+        HappyHour happyHour = this.<HappyHour>search("searchHappyhour", "searchResults", HAPPY_HOUR.replace("18:30", "12:30"),
+                new TypeToken<SearchResultResponse<HappyHour>>() { }).get(0);
+        assertEquals("Ends at 12:30PM", happyHour.getReadableEndTime());
+
+        Video video = this.<Video>search("searchVideos", "searchResults", "{'ObjId':9,'Title':'Clip','Category':['Music','Arts']}",
+                new TypeToken<SearchResultResponse<Video>>() { }).get(0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(video, 0);
+        parcel.setDataPosition(0);
+        Video copy = parcel.readParcelable(Video.class.getClassLoader());
+        assertEquals("Clip", copy.getTitle());
+        assertEquals(Arrays.asList("Music", "Arts"), copy.getCategories());
     }
 
     @Test

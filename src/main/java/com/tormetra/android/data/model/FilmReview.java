@@ -235,11 +235,11 @@ public class FilmReview extends SearchResult {
 
     @Override
     public String getSubject() {
-        return mUrl;
+        return mTitle;
     }
 
     @Override
     public String getText() {
-        return mTitle;
+        return mUrl;
     }
 }

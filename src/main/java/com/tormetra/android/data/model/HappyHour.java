@@ -336,7 +336,7 @@ public class HappyHour extends SearchResult implements Comparable<HappyHour> {
 
         String readableEndTime = null;
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-DD hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-DD HH:mm:ss", Locale.getDefault());
             Date date = simpleDateFormat.parse(dateString);
             readableEndTime = "Ends at " + timeFormatter.format(date);
         } catch (ParseException e) {
@@ -351,11 +351,11 @@ public class HappyHour extends SearchResult implements Comparable<HappyHour> {
         // A zero distance yields null, so no distance label is shown.
         if (miles == 0) return null;
 
-        // At most one decimal place. At or below one mile the unit is singular, so 0.5 gives "0.5
-        // mile" and 3.0 gives "3 miles".
+        // At most one decimal place. The unit follows the shown number: at or below one mile it is
+        // singular, so 0.5 gives "0.5 mile", 1.04 "1 mile" and 3.0 "3 miles".
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
         String formattedDistance = decimalFormat.format(miles);
-        double roundedMiles = Math.floor(miles * 100) / 100;
+        double roundedMiles = Math.round(miles * 10) / 10d;
         String grammarMetric = roundedMiles <= 1 ? " mile" : " miles";
 
         return formattedDistance + grammarMetric;

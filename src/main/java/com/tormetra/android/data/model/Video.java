@@ -1,6 +1,7 @@
 package com.tormetra.android.data.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.tormetra.android.api.SearchResult;
 
@@ -157,6 +158,18 @@ public class Video extends SearchResult {
         out.writeString(mVideoId);
         out.writeString(mVideoEmbed);
     }
+
+    public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
+        @Override
+        public Video createFromParcel(Parcel in) {
+            return new Video(in);
+        }
+
+        @Override
+        public Video[] newArray(int size) {
+            return new Video[size];
+        }
+    };
 
     //----------------------------------------------------------------------------------------------
 
