@@ -1,5 +1,6 @@
 package com.fenrario.happyhours.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -204,6 +206,7 @@ public class HappyHourDetailsActivity extends BaseActivity {
                 if (mMap != null) {
                     mMap.setMyLocationEnabled(true);
                 }
+                mDirectionsButton.setTag(true);
                 mDirectionsButton.setClickable(true);
                 FabHelper.showFab(mDirectionsButton);
                 mIsSlidingPanelCollapsed = true;
@@ -429,7 +432,7 @@ public class HappyHourDetailsActivity extends BaseActivity {
                 int previousMarkerIndex = mHappyHoursMarkers.indexOf(marker);
 
                 // Setting flag for camera update - the camera is animated only when the page change was caused by a marker click
-                mMarkerClicked = true;
+                mMarkerClicked = previousMarkerIndex != mPager.getCurrentItem();
 
                 // Selects the page of the clicked marker
                 mPager.setCurrentItem(previousMarkerIndex, false);
@@ -481,15 +484,18 @@ public class HappyHourDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.fab_directions)
     public void onDirectionsFabClicked(View view) {
-        // Destination has the form "address city, state zip" and is passed to Uri.parse without
-        // encoding.
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + mCurrentHappyHour.getAddress() + " " + mCurrentHappyHour.getCity() + ", "
-                + mCurrentHappyHour.getState() + " " + mCurrentHappyHour.getZipCode());
+        // Destination has the form "address city, state zip", encoded so that a character such as
+        // '#' stays part of it.
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(mCurrentHappyHour.getAddress() + " " + mCurrentHappyHour.getCity() + ", "
+                + mCurrentHappyHour.getState() + " " + mCurrentHappyHour.getZipCode()));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        // Restricted to the Google Maps app. If no activity matches, startActivity throws
-        // ActivityNotFoundException.
+        // Restricted to the Google Maps app. If no activity matches, a toast says so.
         mapIntent.setPackage("com.google.android.apps.maps");
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No navigation app found", Toast.LENGTH_SHORT).show(); //TODO string res
+        }
     }
 
     final OnPageChangeListener mPageChangeListener = new OnPageChangeListener() {
@@ -508,12 +514,12 @@ public class HappyHourDetailsActivity extends BaseActivity {
         public void onPageSelected(int position) {
             Timber.d("onPageSelected()");
 
+            // Must be taken before updateSlidingPanel replaces mCurrentHappyHour.
+            int previousMarkerPosition = mHappyHours.indexOf(mCurrentHappyHour);
+
+            updateSlidingPanel(position);
+
             if (mMap != null) {
-                // Must be taken before updateSlidingPanel replaces mCurrentHappyHour.
-                int previousMarkerPosition = mHappyHours.indexOf(mCurrentHappyHour);
-
-                updateSlidingPanel(position);
-
                 mHappyHoursMarkers.get(position).setIcon(mSelectedMarkerDescriptor);
                 mHappyHoursMarkers.get(previousMarkerPosition).setIcon(mMarkerDescriptor);
 

@@ -54,6 +54,8 @@ import retrofit.mime.TypedString;
 import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -223,11 +225,16 @@ public class HappyHourDetailsView extends CoordinatorLayout {
 
             final Observable<InaccuraciesResponse> inaccuraciesResponseObservable = mApiClient.saveInaccuracy(new TypedString(mHappyHour.getUniqueId()), new TypedString(mDeviceId));
             // Fire-and-forget report. The thank-you toast below appears immediately, without
-            // waiting for the request.
+            // waiting for the request, and a failure is only logged.
             mSubscriptions.add(inaccuraciesResponseObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe());
+                    .subscribe(Actions.empty(), new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            Log.LOGE(TAG, "report inaccuracy failed", e);
+                        }
+                    }));
 
             Toast.makeText(getContext(), "Thanks! We're on it.", Toast.LENGTH_SHORT).show(); //TODO string res
 
@@ -594,9 +601,10 @@ public class HappyHourDetailsView extends CoordinatorLayout {
 
                 mVotingButtons.setOnCheckedChangeListener(mVotingCheckedChangeListener);
             } else {
-                // The buttons fade out and the listener is left detached here, so no vote can be
-                // cast after a not-ok response until updateVote() or a later response reattaches
-                // it.
+                // The buttons fade out and the listener is detached here, before clearCheck()
+                // reports -1, so no vote can be cast after a not-ok response until updateVote()
+                // or a later response reattaches it.
+                mVotingButtons.setOnCheckedChangeListener(null);
                 mVotingButtons.clearCheck();
                 if  (mVotingText.getText() != null) {
                     ViewCompat.animate(mVotingText)

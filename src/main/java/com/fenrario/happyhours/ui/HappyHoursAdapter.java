@@ -208,7 +208,7 @@ class HappyHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         if (object instanceof HappyHour) {
             mHappyHours.add((HappyHour) object);
         }
-        notifyItemInserted(mItems.indexOf(object));
+        notifyItemInserted(mItems.size() - 1);
     }
 
     public void add(Parcelable object, int position) {

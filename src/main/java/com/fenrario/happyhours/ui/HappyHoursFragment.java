@@ -346,7 +346,7 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
                                     mLongitude = location.getLongitude();
                                     // The search center follows the device only when no city is
                                     // chosen. With a city, the geocoded center is kept.
-                                    if (mCity == null) {
+                                    if (mCity == null || mCity.isEmpty()) {
                                         mSearchLatitude = mLatitude;
                                         mSearchLongitude = mLongitude;
                                     }
@@ -369,8 +369,8 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
         super.onActivityCreated(savedInstanceState);
 
         Intent intent = getActivity().getIntent();
-        // Restore path: no network request is made. The list, ad URLs and featured card come from
-        // the saved state.
+        // Restore path: no network request is made unless a page was loading. The list, ad URLs
+        // and featured card come from the saved state.
         if (savedInstanceState != null) {
             // restore from saved instance state
             mPage = savedInstanceState.getInt("PAGE");
@@ -420,6 +420,11 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
             } else {
                 showNoResultsView();
                 FabHelper.hideFab(mFab, 500);
+            }
+
+            // A page load cut off by the recreation starts again.
+            if (mIsLoading) {
+                reload();
             }
         } else {
             // first time
@@ -767,7 +772,9 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
                         @Override
                         public void afterTextChanged(Editable s) {}
                     });
-                    ArrayAdapter<String> citiesAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, mCities);
+                    // The cities are null until they have loaded, or when loading them failed.
+                    ArrayAdapter<String> citiesAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line,
+                            mCities != null ? mCities : new String[0]);
                     citiesTextView.setAdapter(citiesAdapter);
 
                     // neighborhoods
@@ -928,6 +935,7 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
                                             @Override
                                             public void onError(Throwable throwable) {
                                                 Timber.e("neighborhoods onError() " + throwable.getMessage(), throwable);
+                                                progressBar.setVisibility(View.GONE);
                                             }
 
                                             // The progress bar is swapped for the sort spinner
@@ -1163,7 +1171,8 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
 
     /**
      * Loads mPage with the current filters. Bound to the fragment so results arrive on the main
-     * thread, while the request and the mapping run on the io scheduler.
+     * thread. The request runs on the io scheduler, the mapping, which fills the adapter's ad
+     * data and the featured fields, on the main thread.
      */
     private void reload() {
         mIsLoading = true;
@@ -1196,6 +1205,7 @@ public class HappyHoursFragment extends BaseHappyHoursFragment {
                             }
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<SearchResultResponse<HappyHour>, List<Parcelable>>() {
                         @Override
                         public List<Parcelable> call(SearchResultResponse<HappyHour> searchResultResponse) {

@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -187,5 +190,27 @@ public class DetailsTest extends AppTestCase {
         });
         assertTrue(server.getInaccuracies().get(0).startsWith("hh-101 "));
         assertNull(shadowOf(details).getNextStartedActivity());
+
+        // A report the server fails leaves the page as it is: nothing reaches the thread's
+        // uncaught exception handler, which on a device ends the app.
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        server.setFailing(true);
+        final int requests = server.getRequests().size();
+        assertTrue(details.onOptionsItemSelected(new RoboMenuItem(R.id.options_report)));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRequests().size() > requests;
+            }
+        });
+        assertEquals("Union Station Tap", text(page(details), R.id.name));
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

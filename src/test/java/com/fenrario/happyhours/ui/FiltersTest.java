@@ -128,6 +128,16 @@ public class FiltersTest extends AppTestCase {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void theDialogOpensWhenTheCitiesFailedToLoad() throws Exception {
+        server.setFailing(true);
+        HappyHoursActivity activity = launchAt(DENVER_LATITUDE, DENVER_LONGITUDE).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error).getVisibility());
+
+        MaterialDialog dialog = openFilters(activity);
+        assertEquals("", ((TextView) dialog.getCustomView().findViewById(R.id.cities)).getText().toString());
+    }
+
     private static MaterialDialog openFilters(HappyHoursActivity activity) {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
         return (MaterialDialog) ShadowDialog.getLatestDialog();

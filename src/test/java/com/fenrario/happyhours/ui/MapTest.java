@@ -1,11 +1,13 @@
 package com.fenrario.happyhours.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fenrario.happyhours.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -17,6 +19,7 @@ import com.tormetra.android.data.model.HappyHour;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,10 +59,25 @@ public class MapTest extends AppTestCase {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(position(happyHours.get(1)), map.getCameraTarget());
 
-        details.findViewById(R.id.fab_directions).performClick();
+        View directionsButton = details.findViewById(R.id.fab_directions);
+        directionsButton.performClick();
         Intent directions = shadowOf(details).getNextStartedActivity();
-        assertEquals("google.navigation:q=1200 E 13th Ave Denver, CO 80203", directions.getDataString());
+        assertEquals("q=1200 E 13th Ave #2 Denver, CO 80203", directions.getData().getSchemeSpecificPart());
         assertEquals("com.google.android.apps.maps", directions.getPackage());
+
+        // With no app to navigate, the button only toasts.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        idleFor(100);
+        directionsButton.performClick();
+        assertEquals("No navigation app found", ShadowToast.getTextOfLatestToast());
+
+        // The button hides on every slide up, also after the panel was collapsed again.
+        for (SlidingUpPanelLayout.PanelState state : new SlidingUpPanelLayout.PanelState[]{
+                SlidingUpPanelLayout.PanelState.EXPANDED, SlidingUpPanelLayout.PanelState.COLLAPSED, SlidingUpPanelLayout.PanelState.EXPANDED}) {
+            panel.setPanelState(state);
+            settle(panel);
+        }
+        assertFalse(directionsButton.isClickable());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.fenrario.happyhours.R;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * J14: a screen recreated, as on rotation.
@@ -54,6 +56,33 @@ public class RecreateTest extends AppTestCase {
             idleFor(20);
         }
         assertTrue(lastRequest(), lastRequest().contains("/page:3/"));
+    }
+
+    @Test
+    public void aListRecreatedWhileAPageLoadsLoadsItAgain() throws Exception {
+        ActivityController<HappyHoursActivity> controller = launchAt(DENVER_LATITUDE, DENVER_LONGITUDE);
+        // The featured card slides away on the first step down.
+        list(controller.get()).scrollBy(0, 40);
+        idleFor(1000);
+        // The next page's load starts; its answer would be handled on the main looper, which
+        // does not run before the recreation.
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) controller.get().findViewById(R.id.swipe_refresh_layout);
+        for (int i = 0; i < 200 && !spinner.isRefreshing(); i++) {
+            list(controller.get()).scrollBy(0, 40);
+        }
+        assertTrue(spinner.isRefreshing());
+
+        controller.recreate();
+        final HappyHoursActivity activity = controller.get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter(activity).getItemCount() == 14;
+            }
+        });
+        assertTrue(lastRequest(), lastRequest().contains("/page:2/"));
+        waitForList(activity);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
     }
 
     @Test

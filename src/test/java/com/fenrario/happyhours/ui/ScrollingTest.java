@@ -2,16 +2,20 @@ package com.fenrario.happyhours.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenrario.happyhours.R;
 import com.fenrario.happyhours.stub.HappyHoursLauncher;
 import com.tormetra.android.data.model.HappyHour;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -88,7 +92,17 @@ public class ScrollingTest extends AppTestCase {
     @Test
     public void pullToRefreshStartsAgainAtPageOneWithAFreshFix() throws Exception {
         final HappyHoursActivity activity = launchAt(DENVER_LATITUDE, DENVER_LONGITUDE).get();
-        scrollUntilRequests(activity, 2);
+        // Filters applied with the city left blank keep the search on the device's fix.
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return searchRequests() == 2;
+            }
+        });
+        waitForList(activity);
+        scrollUntilRequests(activity, 3);
         waitForList(activity);
 
         HappyHoursLauncher.giveFix(40.0150, -105.2705);
@@ -104,7 +118,8 @@ public class ScrollingTest extends AppTestCase {
             }
         });
 
-        assertTrue(lastRequest(), lastRequest().contains("/page:1/") && lastRequest().contains("/n_lat:40.015/"));
+        assertTrue(lastRequest(), lastRequest().contains("/page:1/") && lastRequest().contains("/lat:40.015/")
+                && lastRequest().contains("/n_lat:40.015/"));
         assertEquals(8, adapter(activity).getItemCount());
     }
 
