@@ -1,5 +1,6 @@
 package com.fenrario.happyhours.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenrario.happyhours.R;
 import com.fenrario.happyhours.model.FavoritesManager;
 import com.fenrario.happyhours.stub.ApiServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -87,6 +90,12 @@ public abstract class AppTestCase {
             idleFor(16);
             view.computeScroll();
         }
+    }
+
+    /** The filter dialog, opened from the list's menu item. */
+    static MaterialDialog openFilters(Activity activity) {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     static String text(View parent, int id) {

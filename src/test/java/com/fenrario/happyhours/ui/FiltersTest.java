@@ -138,11 +138,6 @@ public class FiltersTest extends AppTestCase {
         assertEquals("", ((TextView) dialog.getCustomView().findViewById(R.id.cities)).getText().toString());
     }
 
-    private static MaterialDialog openFilters(HappyHoursActivity activity) {
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static List<String> names(ListView listView) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {

@@ -82,7 +82,7 @@ public class RecreateTest extends AppTestCase {
         });
         assertTrue(lastRequest(), lastRequest().contains("/page:2/"));
         waitForList(activity);
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
+        openFilters(activity);
     }
 
     @Test

@@ -2,20 +2,17 @@ package com.fenrario.happyhours.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenrario.happyhours.R;
 import com.fenrario.happyhours.stub.HappyHoursLauncher;
 import com.tormetra.android.data.model.HappyHour;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -93,8 +90,7 @@ public class ScrollingTest extends AppTestCase {
     public void pullToRefreshStartsAgainAtPageOneWithAFreshFix() throws Exception {
         final HappyHoursActivity activity = launchAt(DENVER_LATITUDE, DENVER_LONGITUDE).get();
         // Filters applied with the city left blank keep the search on the device's fix.
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.options_filter));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        openFilters(activity).getActionButton(DialogAction.POSITIVE).performClick();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
