@@ -8,7 +8,7 @@ import java.util.Map;
  * when the server sent no section under that key. Call getters only when isOk() is true: the
  * status-only constructor leaves the sections null, so a lookup would throw NullPointerException.
  */
-public class FacetResponse extends Response<com.tormetra.android.api.Facet> {
+public class FacetResponse extends Response<Facet> {
     /**
      * Each key must equal the server's section name exactly; for example, neighborhoods arrive as
      * "region" and dates as "eventdates".
@@ -18,15 +18,15 @@ public class FacetResponse extends Response<com.tormetra.android.api.Facet> {
             SECTION_BAND = "bandname", SECTION_CUISINE = "cuisine", SECTION_FEATURE = "features",
             SECTION_CITYSTATE = "citystate";
 
-    FacetResponse(com.tormetra.android.api.Response.Status status,
-                  Map<String, com.tormetra.android.api.ResponseSection<?>> sections) {
+    FacetResponse(Response.Status status,
+                  Map<String, ResponseSection<?>> sections) {
         super(status, sections);
     }
 
     /**
      * Error responses keep no sections.
      */
-    FacetResponse(com.tormetra.android.api.Response.Status status) {
+    FacetResponse(Response.Status status) {
         this(status, null);
     }
 
@@ -35,56 +35,56 @@ public class FacetResponse extends Response<com.tormetra.android.api.Facet> {
      * ResponseSection<List<Facet>>.
      */
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getCategories() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getCategories() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_CATEGORY);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getGenres() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getGenres() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_GENRE);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getNeighborhoods() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getNeighborhoods() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_NEIGHBORHOOD);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getDates() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getDates() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_DATE);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getVenues() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getVenues() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_VENUE);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getBands() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getBands() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_BAND);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getCuisines() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getCuisines() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_CUISINE);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getFeatures() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getFeatures() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_FEATURE);
     }
 
     @SuppressWarnings("unchecked")
-    public com.tormetra.android.api.ResponseSection<List<Facet>> getCityStates() {
-        return (com.tormetra.android.api.ResponseSection<List<Facet>>) mSections
+    public ResponseSection<List<Facet>> getCityStates() {
+        return (ResponseSection<List<Facet>>) mSections
                 .get(SECTION_CITYSTATE);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 import timber.log.Timber;
 
 public class FacetResponseDeserializer extends ResponseDeserializer<FacetResponse> {
-    private static final String TAG = SearchResultResponseDeserializer.class.getSimpleName();
+    private static final String TAG = FacetResponseDeserializer.class.getSimpleName();
 
     /**
      * Expects an object with an int "status" and a "sections" array. A missing field makes get()
@@ -28,12 +28,12 @@ public class FacetResponseDeserializer extends ResponseDeserializer<FacetRespons
         JsonObject jResponse = json.getAsJsonObject();
 
         // status field
-        int status = jResponse.get(com.tormetra.android.api.ResponseDeserializer.FIELD_STATUS).getAsInt();
+        int status = jResponse.get(ResponseDeserializer.FIELD_STATUS).getAsInt();
         Timber.d("status: " + status);
         // A non-OK status returns ERROR at once and leaves the sections unparsed, so that response
         // has no sections.
-        if (status != com.tormetra.android.api.ResponseDeserializer.STATUS_OK) {
-            return new FacetResponse(com.tormetra.android.api.Response.Status.ERROR);
+        if (status != ResponseDeserializer.STATUS_OK) {
+            return new FacetResponse(Response.Status.ERROR);
         }
 
         // sections field
@@ -60,6 +60,6 @@ public class FacetResponseDeserializer extends ResponseDeserializer<FacetRespons
             // If two sections share a name, the later one replaces the earlier one in the map.
             sectionsMap.put(sectionName, facetResponseSection);
         }
-        return new FacetResponse(com.tormetra.android.api.Response.Status.OK, sectionsMap);
+        return new FacetResponse(Response.Status.OK, sectionsMap);
     }
 }
