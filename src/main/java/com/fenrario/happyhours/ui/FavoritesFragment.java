@@ -82,8 +82,7 @@ public class FavoritesFragment extends BaseHappyHoursFragment {
 
                                 @Override
                                 public Observable<Set<HappyHour>> call(final Set<HappyHour> happyHours) {
-                                    // A duration of 0 is Snackbar.LENGTH_LONG.
-                                    mSnackbar = Snackbar.make(mCoordinatorLayout, happyHour.getName() + " deleted", 0)
+                                    mSnackbar = Snackbar.make(mCoordinatorLayout, happyHour.getName() + " deleted", Snackbar.LENGTH_LONG)
                                             .setAction(R.string.snackbar_undo, new View.OnClickListener() {
 
                                                 public void onClick(final View v) {
@@ -260,7 +259,7 @@ public class FavoritesFragment extends BaseHappyHoursFragment {
                         public void call(final Set<HappyHour> happyHours) {
                             // Undo re-adds and re-saves the deleted set this subscriber received,
                             // then reloads.
-                            mSnackbar = Snackbar.make(mCoordinatorLayout, "All favorites deleted", 0)
+                            mSnackbar = Snackbar.make(mCoordinatorLayout, "All favorites deleted", Snackbar.LENGTH_LONG)
                                     .setAction(R.string.snackbar_undo, new View.OnClickListener() {
 
                                         public void onClick(final View v) {

@@ -70,7 +70,7 @@ public class SearchResultResponseDeserializer extends ResponseDeserializer<Searc
         int status = jsonObject.get("status").getAsInt();
         Timber.d("status: " + status);
         switch (status) {
-            case 1:
+            case STATUS_OK:
                 String name = jsonObject.get("name").getAsString();
                 Timber.d("name: " + name);
                 JsonArray jsonArray = jsonObject.get("sections").getAsJsonArray();

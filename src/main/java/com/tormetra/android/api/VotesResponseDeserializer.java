@@ -29,7 +29,7 @@ public class VotesResponseDeserializer extends ResponseDeserializer<VotesRespons
         Timber.d("status: " + status);
 
         // a status of 1 means success
-        if (status != 1) {
+        if (status != STATUS_OK) {
             // On error, "message" must be a plain string.
             return new VotesResponse(Response.Status.ERROR, responseObject.get(FIELD_MESSAGE).getAsString());
         }
