@@ -161,11 +161,10 @@ public abstract class BaseHappyHoursFragment extends BaseFragment {
                 // throws.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
-                // Holds the last completely visible position, not a count. With an empty adapter,
-                // getItemCount() - 1 is -1, so the bottom test passes.
-                int visibleItemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                // With an empty adapter, getItemCount() - 1 is -1, so the bottom test passes.
+                int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
-                if (firstVisibleItem == 0 || visibleItemCount >= mHappyHoursAdapter.getItemCount() - 1) {
+                if (firstVisibleItem == 0 || lastVisibleItem >= mHappyHoursAdapter.getItemCount() - 1) {
                     // We are at the top or bottom of the list
                     Timber.d("scroll top/bottom");
                     // Every onScrolled call at an edge queues its own post, so several idle events

@@ -429,13 +429,13 @@ public class HappyHourDetailsActivity extends BaseActivity {
             public boolean onMarkerClick(Marker marker) {
 
                 // Index of the clicked marker
-                int previousMarkerIndex = mHappyHoursMarkers.indexOf(marker);
+                int clickedMarkerIndex = mHappyHoursMarkers.indexOf(marker);
 
                 // Setting flag for camera update - the camera is animated only when the page change was caused by a marker click
-                mMarkerClicked = previousMarkerIndex != mPager.getCurrentItem();
+                mMarkerClicked = clickedMarkerIndex != mPager.getCurrentItem();
 
                 // Selects the page of the clicked marker
-                mPager.setCurrentItem(previousMarkerIndex, false);
+                mPager.setCurrentItem(clickedMarkerIndex, false);
 
                 // Returning true means we will consume the event and not display the marker's info window
                 return true;
