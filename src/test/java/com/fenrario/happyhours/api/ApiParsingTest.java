@@ -36,7 +36,7 @@ import retrofit.converter.Converter;
 import retrofit.mime.TypedString;
 
 /**
- * J15: the API client's responses parse into their models through ApiModule's converter.
+ * The API client's responses parse into their models through ApiModule's converter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiParsingTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J2: with no fix, the user picks a city.
+ * With no fix, the user picks a city.
  */
 public class CityPickerTest extends AppTestCase {
 

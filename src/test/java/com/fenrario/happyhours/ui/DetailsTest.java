@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J7 to J10: a happy hour's details page, its votes, favorite star, share and report.
+ * A happy hour's details page, its votes, favorite star, share and report.
  */
 public class DetailsTest extends AppTestCase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * J13: the navigation drawer.
+ * The navigation drawer.
  */
 public class DrawerTest extends AppTestCase {
 

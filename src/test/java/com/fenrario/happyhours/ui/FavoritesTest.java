@@ -28,7 +28,7 @@ import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 /**
- * J12: the favorites screen.
+ * The favorites screen.
  */
 public class FavoritesTest extends AppTestCase {
 

@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * J5: the filter dialog.
+ * The filter dialog.
  */
 public class FiltersTest extends AppTestCase {
 

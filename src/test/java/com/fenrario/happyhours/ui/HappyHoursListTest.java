@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J1: launch and list.
+ * Launch and list.
  */
 public class HappyHoursListTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J11: the list's map.
+ * The list's map.
  */
 public class MapTest extends AppTestCase {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * J14: a screen recreated, as on rotation.
+ * A screen recreated, as on rotation.
  */
 public class RecreateTest extends AppTestCase {
 

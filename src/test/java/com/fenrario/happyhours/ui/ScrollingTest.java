@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * J3: paging and the scroll reactions; J4: pull to refresh.
+ * Paging and the scroll reactions, and pull to refresh.
  */
 public class ScrollingTest extends AppTestCase {
 

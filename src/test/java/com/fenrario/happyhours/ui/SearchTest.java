@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.concurrent.Callable;
 
 /**
- * J6: keyword search from the list's toolbar.
+ * Keyword search from the list's toolbar.
  */
 public class SearchTest extends AppTestCase {
 
