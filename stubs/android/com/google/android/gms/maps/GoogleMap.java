@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps renderer, which is not served at a version that still has
-// SupportMapFragment.getMap(). It draws nothing: it keeps the markers and the camera the app gives it,
-// so what the app did to the map can be read back.
+// SupportMapFragment.getMap(). It draws nothing: it keeps the markers and the camera the app gives
+// it, so what the app did to the map can be read back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
